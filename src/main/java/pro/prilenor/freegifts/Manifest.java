@@ -1,0 +1,7 @@
+package pro.prilenor.freegifts;
+
+public final class Manifest { 
+    public static final class permission { 
+        public static final String C2D_MESSAGE="com.giftograme.ongame.ru.permission.C2D_MESSAGE";
+    } 
+}
