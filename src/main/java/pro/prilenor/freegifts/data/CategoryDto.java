@@ -1,0 +1,7 @@
+package pro.prilenor.freegifts.data;
+
+public class CategoryDto {
+
+    private Long id;
+    private String name;
+}

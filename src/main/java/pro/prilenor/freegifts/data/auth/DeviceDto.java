@@ -1,0 +1,6 @@
+package pro.prilenor.freegifts.data.auth;
+
+public class DeviceDto {
+
+    private Long id;
+}
