@@ -25,7 +25,7 @@ class Handler(BaseHTTPRequestHandler):
         route = self.command + " " + url.path.strip("/")
         if route == "POST token":
             if not body.get("login"):
-                return 400, "login is required"
+                return 400, "no login"
             token = secrets.token_hex(16)
             tokens[token] = {"categories": [], "history": [], "packages": []}
             return 200, {"token": token}

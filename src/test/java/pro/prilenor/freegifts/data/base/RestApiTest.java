@@ -46,10 +46,11 @@ public class RestApiTest {
         boolean auth = sent.startsWith("POST token");
         AuthManager.setToken(auth ? null : "t");
         sServer.enqueue(new MockResponse().setBody("{\"data\":" + data + "}"));
-        assertEquals(data, new Gson().toJson(call.execute().body().getData()));
+        String got = new Gson().toJson(call.execute().body().getData());
         RecordedRequest request = sServer.takeRequest();
         assertEquals(sent, (request.getRequestLine().replaceAll("http://[^/]+/|HTTP/1.1", "")
                 + request.getBody().readUtf8()).trim());
         assertEquals(auth ? null : "Bearer t", request.getHeader("Authorization"));
+        assertEquals(data, got);
     }
 }
