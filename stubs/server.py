@@ -1,5 +1,5 @@
 # Stand-in for the gifts backend, in memory: python3 stubs/server.py [port]
-# The client reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080).
+# The client reaches it through its host setting (-Dhost=http://127.0.0.1:8080/).
 import itertools, json, secrets, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlsplit, parse_qs

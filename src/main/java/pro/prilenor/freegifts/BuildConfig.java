@@ -7,5 +7,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "ongame_ru";
   public static final int VERSION_CODE = 1702080016;
   public static final String VERSION_NAME = "1.1.0";
-  public static final String HOST = "http://api.gifts-backend.example/";
+  public static final String HOST = System.getProperty("host", "https://api.gifts-backend.example/");
 }

@@ -26,8 +26,7 @@ public class RestApiTest {
     @Parameters(name = "{0}")
     public static Object[][] jobs() throws Exception {
         sServer.start();
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", "" + sServer.getPort());
+        System.setProperty("host", "" + sServer.url("/"));
         RestApi.Api api = RestApi.rest();
         return new Object[][] {
             {"POST token {}", api.auth(new HashMap<>()), "{\"token\":\"t\"}"},
@@ -48,7 +47,7 @@ public class RestApiTest {
         sServer.enqueue(new MockResponse().setBody("{\"data\":" + data + "}"));
         String got = new Gson().toJson(call.execute().body().getData());
         RecordedRequest request = sServer.takeRequest();
-        assertEquals(sent, (request.getRequestLine().replaceAll("http://[^/]+/|HTTP/1.1", "")
+        assertEquals(sent, (request.getRequestLine().replaceAll("/|HTTP.1.1", "")
                 + request.getBody().readUtf8()).trim());
         assertEquals(auth ? null : "Bearer t", request.getHeader("Authorization"));
         assertEquals(data, got);
